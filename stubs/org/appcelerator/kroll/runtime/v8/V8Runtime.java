@@ -31,7 +31,7 @@ public class V8Runtime extends KrollRuntime {
             if (scope == null) {
                 scope = cx.initStandardObjects();
                 scope.put("require", scope, new LambdaFunction(scope, "require", 1,
-                        (cx1, scope1, thisObj, args) -> require(Context.toString(args[0]))));
+                        (callContext, callScope, thisObj, args) -> require(Context.toString(args[0]))));
             }
             return cx.evaluateString(scope, source, "eval", 1, null);
         } finally {
