@@ -19,6 +19,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     static BarcodeModule module;
 
     Camera camera;
+    private Camera.Size previewSize;
     private boolean scanned;
 
     @Override
@@ -45,6 +46,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             return;
         }
         setTorch(Boolean.TRUE.equals(module.getProperty("useLED")));
+        previewSize = camera.getParameters().getPreviewSize();
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -72,9 +74,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        if (!scanned && module.decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
-                size.width, size.height, false))) {
+        if (!scanned && module.decode(new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+                0, 0, previewSize.width, previewSize.height, false))) {
             scanned = true;
             finish();
         }
