@@ -158,8 +158,7 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
     public Boolean getter_useFrontCamera() {
         if (DBG) Log.d(TAG, "get useFrontCamera");
         BarcodeModule module = (BarcodeModule) getProxy();
-        Boolean result__ = module.useFrontCamera();
-        return result__;
+        return module.useFrontCamera();
     }
 
     public void setter_useFrontCamera(Object value) {
@@ -170,8 +169,7 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
             String error = "Invalid value, expected type Boolean, got: " + value;
             Log.e(TAG, error);
         }
-        boolean value_ = TypeConverter.jsObjectToJavaBoolean(value, this);
-        module.setUseFrontCamera(value_);
+        module.setUseFrontCamera(TypeConverter.jsObjectToJavaBoolean(value, this));
     }
 
     public void setter_useLED(Object value) {
@@ -181,8 +179,7 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
             String error = "Invalid value, expected type Boolean, got: " + value;
             Log.e(TAG, error);
         }
-        boolean value_ = TypeConverter.jsObjectToJavaBoolean(value, this);
-        module.setUseLED(value_);
+        module.setUseLED(TypeConverter.jsObjectToJavaBoolean(value, this));
     }
 
     /**
@@ -281,7 +278,6 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
             // cast then fails inside its try block and surfaces as a script error.
             thisObj = thisObj.getPrototype();
         }
-        BarcodeModulePrototype instance = (BarcodeModulePrototype) thisObj;
         int id = f.methodId();
 
         switch (id) {
@@ -417,7 +413,6 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
             default:
                 throw new IllegalArgumentException(String.valueOf(id));
         }
-        return;
     }
 
     @Override
