@@ -114,17 +114,17 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
             if (args.length < 1) {
                 throw new IllegalArgumentException("setUseLED: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
             }
-            boolean arg0;
+            boolean useLED;
             // Unlike the useLED property setter, this method rejects non-Boolean values instead of
             // only logging them.
             if (args[0] instanceof Boolean) {
-                arg0 = TypeConverter.jsObjectToJavaBoolean(args[0], thisObj);
+                useLED = TypeConverter.jsObjectToJavaBoolean(args[0], thisObj);
             } else {
                 String error = "Invalid value, expected type Boolean, got: " + args[0];
                 Log.e(TAG, error);
                 throw new IllegalArgumentException(error);
             }
-            module.setUseLED(arg0);
+            module.setUseLED(useLED);
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
         }
@@ -148,8 +148,8 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
                 throw new IllegalArgumentException("parse: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
             }
             // The argument is required and must convert to a map, or the cast throws.
-            HashMap arg0 = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
-            module.parse(arg0);
+            HashMap params = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
+            module.parse(params);
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
         }
@@ -198,36 +198,36 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
     @Override
     protected int findPrototypeId(String s) {
         int id = 0;
-        String X = null;
+        String candidate = null;
         // Pick the only candidate name of this length, then verify it matches.
         switch (s.length()) {
             // Each length must map to exactly one name. A second name of the same length would
             // need its own check here.
             case 5:
-                X = "parse";
+                candidate = "parse";
                 id = Id_parse;
                 break;
             case 6:
-                X = "cancel";
+                candidate = "cancel";
                 id = Id_cancel;
                 break;
             case 7:
-                X = "capture";
+                candidate = "capture";
                 id = Id_capture;
                 break;
             case 9:
-                X = "setUseLED";
+                candidate = "setUseLED";
                 id = Id_setUseLED;
                 break;
             case 11:
-                X = "constructor";
+                candidate = "constructor";
                 id = Id_constructor;
                 break;
 
         }
         // Comparing by reference first skips equals() for interned names. When no length matched,
-        // X stays null and the id stays 0.
-        if (X != null && X != s && !X.equals(s)) {
+        // candidate stays null and the id stays 0.
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             id = 0;
         }
         return id;
@@ -327,18 +327,18 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
     @Override
     protected int findInstanceIdInfo(String s) {
         int id = 0;
-        String X = null;
+        String candidate = null;
         int s_length = s.length();
         // The two property names have different lengths (6 and 14), so length alone picks the
         // candidate.
         if (s_length == 6) {
-            X = "useLED";
+            candidate = "useLED";
             id = Id_useLED;
         } else if (s_length == 14) {
-            X = "useFrontCamera";
+            candidate = "useFrontCamera";
             id = Id_useFrontCamera;
         }
-        if (X != null && X != s && !X.equals(s)) {
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             id = 0;
         }
         if (id != 0) {
