@@ -112,7 +112,7 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
         try {
             BarcodeModule module = (BarcodeModule) ((Proxy) thisObj).getProxy();
             if (args.length < 1) {
-                throw new IllegalArgumentException("setUseLED: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
+                throw new IllegalArgumentException("setUseLED: Invalid number of arguments. Expected 1 but got " + args.length);
             }
             boolean useLED;
             // Unlike the useLED property setter, this method rejects non-Boolean values instead of
@@ -145,7 +145,7 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
         try {
             BarcodeModule module = (BarcodeModule) ((Proxy) thisObj).getProxy();
             if (args.length < 1) {
-                throw new IllegalArgumentException("parse: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
+                throw new IllegalArgumentException("parse: Invalid number of arguments. Expected 1 but got " + args.length);
             }
             // The argument is required and must convert to a map, or the cast throws.
             HashMap params = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
@@ -342,9 +342,8 @@ public class BarcodeModulePrototype extends KrollModulePrototype {
             id = 0;
         }
         if (id != 0) {
-            // Rhino attribute 4 is PERMANENT, so the property cannot be deleted but stays writable
-            // and enumerable.
-            id = instanceIdInfo(4, id + ISTART);
+            // PERMANENT: the property cannot be deleted but stays writable and enumerable.
+            id = instanceIdInfo(PERMANENT, id + ISTART);
         }
         return id;
     }
